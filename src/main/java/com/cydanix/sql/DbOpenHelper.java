@@ -41,7 +41,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	// 用于存放建表语句
 	private static final String CREATE_TABLE = "create table if not exists app_list ( "
-			+ "" + "id integer primary key autoincrement,"
+			+ "id integer primary key autoincrement,"
 			+ " title VARCHAR,"
 			+ " package VARCHAR,"
 			+ " payment INTEGER DEFAULT 0,"
