@@ -58,11 +58,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 	 * The caller must close the returned cursor.
 	 */
 	public synchronized Cursor query(SQLiteDatabase db, String sql) {
-		Cursor cursor = null;
-
-		cursor = db.rawQuery(sql, null);
-
-		return cursor;
+		return db.rawQuery(sql, null);
 	}
 
 	public synchronized void exec(SQLiteDatabase db, String sql) {
